@@ -762,8 +762,8 @@ public class MainFrame extends JFrame {
               InternetAddress[] addressTo = InternetAddress.parse(recipient.getAddress(), false);
               msg.setRecipients(Message.RecipientType.TO, addressTo);   
               // Setting the Subject and Content Type
-              msg.setSubject(subject + "("+(1 + j / recipient.getPartLength())+")");
-              msg.setContent(tmpMessage, "text/plain");
+              msg.setSubject(subject + "("+(1 + j / recipient.getPartLength())+")", "UTF-8");
+              msg.setContent(tmpMessage, "text/plain; charset=UTF-8");
               // Set header lines
               msg.setHeader("X-Mailer", "GalriRel && Mail light sender v 1.00 (c) John Doe!!!");
               Date timeStamp = new Date();
@@ -781,8 +781,8 @@ public class MainFrame extends JFrame {
             InternetAddress[] addressTo = InternetAddress.parse(recipient.getAddress(), false);
             msg.setRecipients(Message.RecipientType.TO, addressTo);   
             // Setting the Subject and Content Type
-            msg.setSubject(subject);
-            msg.setContent(message, "text/plain");
+            msg.setSubject(subject, "UTF-8");
+            msg.setContent(message, "text/plain; charset=UTF-8");
             // Set header lines
             msg.setHeader("X-Mailer", "GalriRel && Mail light sender v 1.00 (c) John Doe!!!");
             Date timeStamp = new Date();
@@ -808,6 +808,10 @@ public class MainFrame extends JFrame {
     // Runs on both paths, since the catch does not rethrow.
     setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
     messageArea.setCursor(saveCursor);
+  }
+
+  public static void main(String args[]) {
+    new MainFrame().setVisible(true);
   }
 
   private JButton aboutButton;
