@@ -420,13 +420,14 @@ public class MainFrame extends JFrame {
 
   /**
    * Key code 17 is Ctrl. Enter sends at once when the send button is enabled. The counter is
-   * refreshed first so that the button state matches the current text.
+   * refreshed first so that the button state matches the current text. A sending Enter is
+   * consumed, so that no line break is added to the cleared text.
    */
   private void onMessageKeyPressed(java.awt.event.KeyEvent evt) {
     if(evt.getKeyCode() == 17) ctrlPressed=true; 
     else if(evt.getKeyCode() == 10) {
       updateCounter();
-      if (sendButton.isEnabled()) sendMail();
+      if (sendButton.isEnabled()) { evt.consume(); sendMail(); }
     }
   }
 
@@ -745,9 +746,9 @@ public class MainFrame extends JFrame {
           // cut from the message alone, each carrying the full subject with a number. With
           // partLength 10, a 25-character message gives parts 0-10, 10-20 and 20-25, with subjects
           // ending (1), (2), (3). A 5-character subject with an 8-character message also takes
-          // this path, as a single part (1).
+          // this path, as a single part (1); so does an empty message, as one empty part (1).
           if (recipient.getPartLength() > 0 && message.length()+subject.length() > recipient.getPartLength()) {
-            for (int j = 0; j < message.length(); j+=recipient.getPartLength()) {
+            for (int j = 0; j == 0 || j < message.length(); j+=recipient.getPartLength()) {
               String tmpMessage = message.substring(j, (j + recipient.getPartLength() < message.length()) ? (j+recipient.getPartLength()) : (message.length()));
               System.out.print(1 + j / recipient.getPartLength() + " ");
               Properties props = System.getProperties();

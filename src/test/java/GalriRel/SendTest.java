@@ -97,6 +97,21 @@ public class SendTest {
   }
 
   @Test
+  public void enterInTheMessageSendsWithoutANewLine() throws Exception {
+    server = new GreenMail(ServerSetupTest.SMTP);
+    server.start();
+    startWithTwoRecipients();
+    JTextArea area = get(frame, "messageArea");
+    edt(() -> {
+      frame.setVisible(true);
+      typeAndSelect("Привет", "Как дела?", 1);
+      area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+    });
+    assertEquals(1, server.getReceivedMessages().length);
+    assertEquals("", area.getText());
+  }
+
+  @Test
   public void failedSendKeepsTheText() throws Exception {
     startWithTwoRecipients();
     edt(() -> {
