@@ -111,8 +111,7 @@ public class AboutDialog extends JDialog {
         buttonPanel.add(okButton);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         
-        // Style 1 is Font.BOLD and 24 is the point size.
-        titleLabel.setFont(new Font("Dialog", 1, 24));
+        titleLabel.setFont(new Font("Dialog", Font.BOLD, 24));
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setText("GalriRel && Mail light sender...");
         getContentPane().add(titleLabel, BorderLayout.NORTH);

@@ -261,7 +261,7 @@ public class MainFrame extends JFrame {
     recipientsPanel.add(buttonsPanel, java.awt.BorderLayout.WEST);
 
     recipientsScroll.setBorder(new javax.swing.border.BevelBorder(javax.swing.border.BevelBorder.RAISED));
-    recipientsTable.setFont(new java.awt.Font("Dialog", 1, 12));
+    recipientsTable.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
     // Placeholder model; reloadRecipients replaces it in the constructor.
     recipientsTable.setModel(new RecipientListModel(
       this,
@@ -297,11 +297,11 @@ public class MainFrame extends JFrame {
     subjectPanel.setLayout(new java.awt.BorderLayout());
 
     subjectPanel.setBorder(new javax.swing.border.BevelBorder(javax.swing.border.BevelBorder.RAISED));
-    subjectLabel.setFont(new java.awt.Font("Dialog", 1, 24));
+    subjectLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
     subjectLabel.setText("Тема:");
     subjectPanel.add(subjectLabel, java.awt.BorderLayout.WEST);
 
-    subjectField.setFont(new java.awt.Font("Dialog", 0, 24));
+    subjectField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 24));
     // The 15-character limit is enforced in onSubjectKeyReleased.
     subjectField.setToolTipText("Тема отправляемого сообщения (не более 15 символов)...");
     subjectField.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -312,12 +312,12 @@ public class MainFrame extends JFrame {
 
     subjectPanel.add(subjectField, java.awt.BorderLayout.CENTER);
 
-    counterLabel.setFont(new java.awt.Font("Dialog", 1, 24));
+    counterLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
     subjectPanel.add(counterLabel, java.awt.BorderLayout.EAST);
 
     messagePanel.add(subjectPanel, java.awt.BorderLayout.NORTH);
 
-    messageArea.setFont(new java.awt.Font("Dialog", 0, 24));
+    messageArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 24));
     messageArea.setLineWrap(true);
     messageArea.setToolTipText("Текст сообщения любой длины...");
     messageArea.setWrapStyleWord(true);
@@ -395,7 +395,7 @@ public class MainFrame extends JFrame {
 
     statusPanel.setBorder(new javax.swing.border.EtchedBorder());
     statusField.setEditable(false);
-    statusField.setFont(new java.awt.Font("Dialog", 1, 12));
+    statusField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
     statusField.setHorizontalAlignment(javax.swing.JTextField.LEFT);
     statusField.setToolTipText("Отображение состояния отправки сообщений...");
     statusPanel.add(statusField, java.awt.BorderLayout.CENTER);
@@ -409,23 +409,23 @@ public class MainFrame extends JFrame {
   }
 
   /**
-   * Key code 10 is Enter. The table lists history newest first, so row r is history entry
+   * The table lists history newest first, so row r is history entry
    * size-1-r; with 5 entries, row 0 is index 4.
    */
   private void openHistoryOnEnter(java.awt.event.KeyEvent evt) {
-    if (evt.getKeyCode() == 10) {
+    if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
       if (historyTable.getSelectedRow() >= 0) loadHistoryItem((SentMessage)config.getHistory().get(config.getHistory().size()-1-historyTable.getSelectedRow()));
     }
   }
 
   /**
-   * Key code 17 is Ctrl. Enter sends at once when the send button is enabled. The counter is
+   * Enter sends at once when the send button is enabled. The counter is
    * refreshed first so that the button state matches the current text. A sending Enter is
    * consumed, so that no line break is added to the cleared text.
    */
   private void onMessageKeyPressed(java.awt.event.KeyEvent evt) {
-    if(evt.getKeyCode() == 17) ctrlPressed=true; 
-    else if(evt.getKeyCode() == 10) {
+    if(evt.getKeyCode() == java.awt.event.KeyEvent.VK_CONTROL) ctrlPressed=true; 
+    else if(evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
       updateCounter();
       if (sendButton.isEnabled()) { evt.consume(); sendMail(); }
     }
@@ -517,7 +517,7 @@ public class MainFrame extends JFrame {
 
   private void onMessageKeyReleased(java.awt.event.KeyEvent evt) {
     updateCounter();
-    if (evt.getKeyCode() == 17) ctrlPressed=false; 
+    if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_CONTROL) ctrlPressed=false; 
   }
 
   /**
