@@ -95,7 +95,7 @@ public class AboutDialog extends JDialog {
         // Closing from the window frame goes through the same close(1) path as the OK button.
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
-                closeFromWindow(AboutDialog.this, evt);
+                onWindowClosing(evt);
             }
         });
         
@@ -104,7 +104,7 @@ public class AboutDialog extends JDialog {
         okButton.setText("OK");
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                okFromButton(AboutDialog.this, evt);
+                onOk(evt);
             }
         });
         
@@ -169,20 +169,6 @@ public class AboutDialog extends JDialog {
         this.result = result;
         setVisible (false);
         dispose();
-    }
-    
-    
-    
-    /**
-     * These are static bridges from the anonymous listeners to the private handlers.
-     */
-    static void closeFromWindow (AboutDialog dialog, WindowEvent event) {
-        dialog.onWindowClosing (event);
-    }
-    
-    
-    static void okFromButton (AboutDialog dialog, ActionEvent event) {
-        dialog.onOk (event);
     }
 
 	private JTabbedPane tabbedPane;
