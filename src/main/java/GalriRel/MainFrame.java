@@ -612,7 +612,7 @@ public class MainFrame extends JFrame {
    * the result can be longer than the input. Null or empty input gives an empty string.
    */
   private String transliterate(String message) {
-    String abbrevs[][]={
+    String letters[][]={
       {"Й", "J"},{"Ц", "TS"},{"У", "U"},{"К", "K"},{"Е", "E"},{"Н", "N"},{"Г", "G"},{"Ш", "SH"},{"Щ", "SCH"},{"З", "Z"},{"Х", "H"},{"Ъ", "'"},
       {"Ф", "F"},{"Ы", "Y"},{"В", "V"},{"А", "A"},{"П", "P"},{"Р", "R"},{"О", "O"},{"Л", "L"},{"Д", "D"},{"Ж", "ZH"},{"Э", "E"},
       {"Я", "YA"},{"Ч", "CH"},{"С", "S"},{"М", "M"},{"И", "I"},{"Т", "T"},{"Ь", "'"},{"Б", "B"},{"Ю", "YU"},
@@ -624,9 +624,9 @@ public class MainFrame extends JFrame {
     if (message != null && message.length() > 0) {
       for (int i = 0; i < message.length(); i++) {
         String tmpChar = message.charAt(i) + "";
-        for (int j = 0; j < abbrevs.length; j++) {
-          if (tmpChar.equals(abbrevs[j][0])) {
-            tmpChar = abbrevs[j][1];
+        for (int j = 0; j < letters.length; j++) {
+          if (tmpChar.equals(letters[j][0])) {
+            tmpChar = letters[j][1];
             break;
           }
         }
@@ -641,9 +641,9 @@ public class MainFrame extends JFrame {
     Object[][] items = new Object[config.getHistory().size()][4];
     if (config.getHistory().size() > 0) {
       for (int i = 0; i < config.getHistory().size(); i++) {
-        SentMessage history = (SentMessage)config.getHistory().get(i);        
+        SentMessage item = (SentMessage)config.getHistory().get(i);        
         items[config.getHistory().size()-i-1] = new Object[] {
-          DateFormatter.format(history.getDate()), (Object)history, (Object)history.getSubject(), (Object)history
+          DateFormatter.format(item.getDate()), item, item.getSubject(), item
         };
       }
     }
@@ -732,13 +732,10 @@ public class MainFrame extends JFrame {
         recipient = (Recipient)config.getRecipients().get(recipientsTable.getSelectedRows()[i]);
         setStatus(status + recipient.getName());
         if (recipient.getAddress() != null && recipient.getAddress().length() > 0) {
-          int index = recipientsTable.getSelectedRows()[i];
-          String subject = "";
-          String message = "";
           // Transliteration is decided per recipient. History still records the original subject
           // and text.
-          subject = (recipient.isTransliterate()) ? (transliterate(subjectField.getText())) : (subjectField.getText());
-          message = (recipient.isTransliterate()) ? (transliterate(messageArea.getText())) : (messageArea.getText());
+          String subject = (recipient.isTransliterate()) ? (transliterate(subjectField.getText())) : (subjectField.getText());
+          String message = (recipient.isTransliterate()) ? (transliterate(messageArea.getText())) : (messageArea.getText());
           System.out.print("==> Send mail to: " + transliterate(recipient.getName()) + " (" + recipient.getAddress() + ") ");
           new FileLogger(logFile).log("Send mail to: " + transliterate(recipient.getName()) + " (" + recipient.getAddress() + ") [" + subject + "](" + message + ")");
           
@@ -767,8 +764,7 @@ public class MainFrame extends JFrame {
               msg.setContent(tmpMessage, "text/plain; charset=UTF-8");
               // Set header lines
               msg.setHeader("X-Mailer", "GalriRel && Mail light sender v 1.00 (c) John Doe!!!");
-              Date timeStamp = new Date();
-              msg.setSentDate(timeStamp);
+              msg.setSentDate(new Date());
               Transport.send(msg);
             }
           } else {
@@ -786,8 +782,7 @@ public class MainFrame extends JFrame {
             msg.setContent(message, "text/plain; charset=UTF-8");
             // Set header lines
             msg.setHeader("X-Mailer", "GalriRel && Mail light sender v 1.00 (c) John Doe!!!");
-            Date timeStamp = new Date();
-            msg.setSentDate(timeStamp);
+            msg.setSentDate(new Date());
             Transport.send(msg);
           }
           setStatus(status + recipient.getName() + "[Ok]");
